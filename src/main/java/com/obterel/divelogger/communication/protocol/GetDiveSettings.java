@@ -1,0 +1,17 @@
+package com.obterel.divelogger.communication.protocol;
+
+import com.obterel.divelogger.model.Modello;
+import com.obterel.divelogger.model.DiveSettings;
+
+// SKELETON: to be written
+public class GetDiveSettings extends Command {
+
+	@Override
+	public void run() {
+	}
+
+	@Override
+	public Modello analizzaRisultato() {
+		return new DiveSettings();
+	}
+}

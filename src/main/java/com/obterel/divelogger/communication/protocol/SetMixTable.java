@@ -1,0 +1,20 @@
+package com.obterel.divelogger.communication.protocol;
+
+import com.obterel.divelogger.model.Modello;
+import com.obterel.divelogger.model.MixTable;
+
+// SKELETON: to be written
+public class SetMixTable extends Command {
+
+	public SetMixTable(MixTable mixTable) {
+	}
+
+	@Override
+	public void run() {
+	}
+
+	@Override
+	public Modello analizzaRisultato() {
+		return new MixTable();
+	}
+}

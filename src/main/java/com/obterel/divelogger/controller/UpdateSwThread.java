@@ -1,0 +1,5 @@
+package com.obterel.divelogger.controller;
+
+// SKELETON: to be written
+public class UpdateSwThread extends Thread {
+}
