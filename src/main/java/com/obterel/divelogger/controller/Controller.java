@@ -1794,6 +1794,7 @@ public class Controller implements Observer {
     class FirmwareFlashMacThread extends Thread {
 
         public void run() {
+            setDisconnected();
             String property = Preferences.getInstance().getProperty("port");
             StringBuilder builder = new StringBuilder();
             builder.append("tmp/");
@@ -2884,6 +2885,7 @@ public class Controller implements Observer {
                                 errorDialog.setErrorText(Messages.getInstance().getProperty("SerialController.error.modelError"));
                                 errorDialog.setVisible(true);
                             } else {
+                                updateDiveDirectory();
                                 if (equipment.getNextCommand() == null) {
                                     GetRangeFM command = new GetRangeFM();
                                     SerialController.getInstance().addCommand(command);
@@ -3105,6 +3107,7 @@ public class Controller implements Observer {
                                         errorDialog = new ErrorDialog(view, true);
                                         errorDialog.setErrorText(Messages.getInstance().getProperty("SerialController.error.modelError"));
                                         errorDialog.setVisible(true);
+                                        SerialController.getInstance().disconnect();
                                         setDisconnected();
                                     }
                                 });

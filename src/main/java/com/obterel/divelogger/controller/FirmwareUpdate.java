@@ -1,9 +1,18 @@
 package com.obterel.divelogger.controller;
 
-// SKELETON: to be written
+/**
+ * Progress of a firmware flash: state 2 once it is complete, and the percent done.
+ */
 public class FirmwareUpdate {
-    public int state;
+
+    public int state = 0;
+    private int percentuale = 0;
+
     public int getPercentuale() {
-        return 0;
+        return percentuale;
+    }
+
+    public void setPercentuale(int percentuale) {
+        this.percentuale = percentuale;
     }
 }

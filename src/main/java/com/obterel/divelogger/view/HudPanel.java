@@ -48,12 +48,34 @@ public class HudPanel extends JPanel {
         super.paint(g);
         int xoffset = 45;
         int yoffset = 110;
+        if (sample == null) {
+            return;
+        }
+        g.setColor(Color.BLACK);
+        g.setFont(fontBig);
+        int line = g.getFontMetrics().getHeight();
+        g.drawString(String.format(java.util.Locale.US, "%.1f m", sample.getDepthDm() / 10.0), xoffset, yoffset);
+        yoffset += line;
+        g.setFont(font);
+        line = g.getFontMetrics().getHeight();
+        g.drawString(String.format("%d:%02d", sample.getRuntimeS() / 60, sample.getRuntimeS() % 60), xoffset, yoffset);
+        yoffset += line;
+        g.drawString(String.format(java.util.Locale.US, "%.1f \u00b0C", sample.getTemperatureDc() / 10.0), xoffset, yoffset);
+        // Gauge mode (4) has no decompression data.
+        if (sample.getModeOCSCRCCRGauge() != 4) {
+            yoffset += line;
+            g.drawString((sample.getFirstStopDepth() > 0 ? "TTS " : "NDL ") + sample.getNDLOrTTS() + " min", xoffset, yoffset);
+            yoffset += line;
+            g.drawString("CNS " + sample.getCNS() + " %", xoffset, yoffset);
+        }
     }
 
     // <editor-fold defaultstate="collapsed" desc="Netbeans' init code">
     private void initComponents() {
 
         label = new JLabel();
+        fontBig = new Font("Tahoma", Font.BOLD, 26);
+        font = new Font("Tahoma", Font.PLAIN, 14);
 
         setLayout(new AbsoluteLayout());
 
