@@ -2018,7 +2018,8 @@ public class Controller implements Observer {
         if (!prefix.endsWith(File.separator)) {
             prefix += File.separator;
         }
-        return target.getPath().startsWith(prefix);
+        return target.getPath().startsWith(prefix + "dives" + File.separator)
+                || target.getPath().startsWith(prefix + "dives-ix3m" + File.separator);
     }
 
     /**
@@ -3128,6 +3129,7 @@ public class Controller implements Observer {
                                                 errorDialog = new ErrorDialog(view, true);
                                                 errorDialog.setErrorText(Messages.getInstance().getProperty("ApplicationCenter.error"));
                                                 errorDialog.setVisible(true);
+                                                SerialController.getInstance().disconnect();
                                                 setDisconnected();
                                             }
                                         });

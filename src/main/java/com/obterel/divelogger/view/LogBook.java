@@ -116,18 +116,22 @@ public class LogBook extends javax.swing.JPanel {
         valoreDurata.setText(String.format("%d:%02d min", segment.getDurationS() / 60, segment.getDurationS() % 60));
         valoreProfondita.setText(String.format(Locale.US, "%.1f m", segment.getMaxDepthDm() / 10.0));
         valoreTemperatura.setText(String.format(Locale.US, "%.1f \u00b0C", segment.getMinTemperatureDc() / 10.0));
+        // the header of models other than 34-37 holds no mode, water or stop depth: the samples hold the mode
+        boolean ratio = segment.isIsRatio();
+        int diveMode = ratio || segment.getSamples().isEmpty() ? h.getDiveMode() : segment.getSamples().get(0).getModeOCSCRCCRGauge();
         String mode;
-        switch (h.getDiveMode()) {
+        switch (diveMode) {
             case 0: mode = m.getProperty("LogBook.modalita.oc"); break;
             case 1: mode = m.getProperty("LogBook.modalita.scr"); break;
             case 2: mode = m.getProperty("LogBook.modalita.ccr"); break;
             case 4: mode = m.getProperty("LogBook.modalita.gauge"); break;
-            default: mode = String.valueOf(h.getDiveMode());
+            default: mode = String.valueOf(diveMode);
         }
         valoreModalita.setText(mode);
-        valoreAcqua.setText(h.getWater() == 0 ? m.getProperty("LogBook.acqua.salata")
+        valoreAcqua.setText(!ratio ? "-" : h.getWater() == 0 ? m.getProperty("LogBook.acqua.salata")
                 : h.getWater() == 1 ? m.getProperty("LogBook.acqua.dolce") : String.valueOf(h.getWater()));
-        valoreSosta.setText(String.format(Locale.US, "%.1f m, %d min", h.getSafetyStopDepthDm() / 10.0, h.getSafetyStopMin()));
+        valoreSosta.setText(ratio ? String.format(Locale.US, "%.1f m, %d min", h.getSafetyStopDepthDm() / 10.0, h.getSafetyStopMin())
+                : h.getSafetyStopMin() + " min");
     }
 
     /**
@@ -206,6 +210,8 @@ public class LogBook extends javax.swing.JPanel {
             }
         }
         updateDiveDetails(segment);
+        // the profile chart's titles are texts too: Controller draws it again for the dive shown
+        Controller.updateChartImmersione();
         repaint();
     }
 

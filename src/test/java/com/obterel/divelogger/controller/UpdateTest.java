@@ -3,6 +3,8 @@ package com.obterel.divelogger.controller;
 import static org.junit.Assert.*;
 
 import com.obterel.divelogger.DiveComputerStandIn;
+import com.obterel.divelogger.ProgramDriver;
+import com.obterel.divelogger.model.Messages;
 import com.obterel.divelogger.model.Preferences;
 import com.obterel.divelogger.view.dialog.DownloadQuestionDialog;
 import com.obterel.divelogger.view.dialog.DownloadQuestionDialogProcedi;
@@ -116,20 +118,7 @@ public class UpdateTest {
         assertFalse(UpdateSwThread.piuRecente("2.9.9", "3.2.3"));
     }
 
-    /** The showing window of that class, waited for up to 10 s. */
-    static Window showing(Class<?> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    /** Job 17: Update button, download, Proceed, UploadFw flashes the frames into the computer. */
+    /** Job 17: connecting offers the newer firmware; Update downloads it, Proceed flashes it with UploadFw. */
     @Test
     public void job17FirmwareIsDownloadedAndFlashed() throws Exception {
         byte[] hex = Files.readAllBytes(STUBS.resolve("www/divelogger/firmware/" + FW));
@@ -142,13 +131,16 @@ public class UpdateTest {
         DiveComputerStandIn computer = DiveComputerStandIn.start("/dev/ttyS86", 3);
         String port = Preferences.getInstance().getProperty("port");
         try {
+            ProgramDriver.start("iDive Pro");
+            // the start announces the newer program (job 18)
+            ProgramDriver.click(ProgramDriver.waitFor(DownloadQuestionDialog.class).si);
             Preferences.getInstance().setProperty("port", "/dev/ttyS86");
-            Controller.userEquipmentSelection = 3;
-            Controller.equipment.setEquipType(3);
-            Controller.equipment.setLongVersion(10200000);
-            EventQueue.invokeAndWait(Controller::launchDownloadFirmwareMac);
-            final DownloadQuestionDialogProcedi proceed = (DownloadQuestionDialogProcedi) showing(DownloadQuestionDialogProcedi.class);
-            EventQueue.invokeAndWait(proceed.si::doClick);
+            ProgramDriver.click(Controller.view.mainPanel.buttonConnetti);
+            DownloadQuestionDialog question = ProgramDriver.waitFor(DownloadQuestionDialog.class);
+            assertTrue(ProgramDriver.texts(question).contains(Messages.getInstance().getProperty("DownloadQuestionDialog.firmware")));
+            ProgramDriver.click(question.no);
+            ProgramDriver.click(Controller.view.mainPanel.buttonAggiorna);
+            ProgramDriver.click(ProgramDriver.waitFor(DownloadQuestionDialogProcedi.class).si);
             final String[] status = {null};
             for (int i = 0; i < 600 && !"Complete".equals(status[0]); i++) {
                 Thread.sleep(100);
@@ -159,6 +151,8 @@ public class UpdateTest {
                 Thread.sleep(100);
             }
             assertTrue(computer.log(), computer.log().contains("upload ended: frames " + frames + ", bytes " + bytes + "\n"));
+            assertEquals(Messages.getInstance().getProperty("view.mainPanel.buttonConnetti.connetti"),
+                    Controller.view.mainPanel.buttonConnetti.getText());
         } finally {
             computer.close();
             Preferences.getInstance().setProperty("port", port);

@@ -17,9 +17,11 @@ public class DownloadDialog extends javax.swing.JDialog {
     }
 
     public void updateLanguage() {
-        setTitle(Messages.getInstance().getProperty("DownloadDialog.title"));
-        status.setText(Messages.getInstance().getProperty("DownloadDialog.avanzamento"));
-        cancella.setText(Messages.getInstance().getProperty("DownloadDialog.cancella"));
+        // DownloadFirmwareDialog shares this form under its own keys
+        String prefix = getClass().getSimpleName();
+        setTitle(Messages.getInstance().getProperty(prefix + ".title"));
+        status.setText(Messages.getInstance().getProperty(prefix + ".avanzamento"));
+        cancella.setText(Messages.getInstance().getProperty(prefix + ".cancella"));
     }
 
     /** This method is called from within the constructor to

@@ -17,8 +17,10 @@ public class ErrorDialog extends javax.swing.JDialog {
     }
 
     public void updateLanguage() {
-        setTitle(Messages.getInstance().getProperty("ErrorDialog.title"));
-        buttonOk.setText(Messages.getInstance().getProperty("ErrorDialog.ok"));
+        // CommuncationDialog shares this form under its own keys
+        String prefix = getClass().getSimpleName();
+        setTitle(Messages.getInstance().getProperty(prefix + ".title"));
+        buttonOk.setText(Messages.getInstance().getProperty(prefix + ".ok"));
     }
 
     /**
@@ -93,7 +95,7 @@ public class ErrorDialog extends javax.swing.JDialog {
 
     // Variables declaration
     private javax.swing.JButton buttonOk;
-    private javax.swing.JLabel labelIcona;
+    protected javax.swing.JLabel labelIcona;
     private javax.swing.JScrollPane scrollMessaggio;
     private javax.swing.JTextArea textMessaggio;
     // End of variables declaration

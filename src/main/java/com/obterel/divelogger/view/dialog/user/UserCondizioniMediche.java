@@ -13,8 +13,10 @@ public class UserCondizioniMediche extends javax.swing.JPanel {
     }
 
     public void updateLanguage() {
-        labelTesto.setText(Messages.getInstance().getProperty("UserCondizioniMediche.testo"));
-        salva.setText(Messages.getInstance().getProperty("UserCondizioniMediche.salva"));
+        // UserFarmaci shares this form under its own keys
+        String prefix = getClass().getSimpleName();
+        labelTesto.setText(Messages.getInstance().getProperty(prefix + ".testo"));
+        salva.setText(Messages.getInstance().getProperty(prefix + ".salva"));
     }
 
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
