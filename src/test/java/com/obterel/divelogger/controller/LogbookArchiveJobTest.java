@@ -76,8 +76,8 @@ public class LogbookArchiveJobTest {
         assertEquals(Color.red, dialog.textDir.getBackground());
         EventQueue.invokeLater(() -> dialog.buttonSfoglia.doClick());
         choose(archive);
-        waitUntil(() -> dialog.textDir.getText().equals(archive.getAbsolutePath()));
-        assertEquals(Color.white, dialog.textDir.getBackground());
+        // the chosen file is shown and the field turns white in one event
+        waitUntil(() -> dialog.textDir.getText().equals(archive.getAbsolutePath()) && Color.white.equals(dialog.textDir.getBackground()));
         click(dialog.buttonImporta);
         for (String f : FILES) {
             assertArrayEquals(f, before.get(f), Files.readAllBytes(new File(f).toPath()));
