@@ -1,7 +1,9 @@
 package com.obterel.divelogger.model;
 
 /**
- * A DAN event (an incident after a dive), saved with XStream as danEvent-<id>.xml for the dives within 48 hours: when it happened (dd/MM/yyyy), the symptoms, the treatment, oxygen given, recompression.
+ * A DAN event (an incident after a dive), saved with XStream as danEvent-<id>.xml for the dives
+ * within 48 hours: when it happened (dd/MM/yyyy), the symptoms, the treatment, oxygen given,
+ * recompression.
  */
 public class DanEventInfo {
 

@@ -3,7 +3,10 @@ package com.obterel.divelogger.model;
 import java.util.ArrayList;
 
 /**
- * The details of one dive, saved with XStream as diveInfo-NNNNNN.xml beside it: place and GPS, buddies (rows of name and e-mail), equipment (suit, ballast kg, tank litres), dive type (tipoImmersione 0 recreational, 1 technical, 2 training, 3 work; ambiente 0 sea, 1 lake, 2 river, 3 cave), physical condition (0 good, 1 tired, 2 poor), air temperature.
+ * The details of one dive, saved with XStream as diveInfo-NNNNNN.xml beside it: place and GPS,
+ * buddies (rows of name and e-mail), equipment (suit, ballast kg, tank litres), dive type
+ * (tipoImmersione 0 recreational, 1 technical, 2 training, 3 work; ambiente 0 sea, 1 lake, 2
+ * river, 3 cave), physical condition (0 good, 1 tired, 2 poor), air temperature.
  */
 public class DiveInfo {
 

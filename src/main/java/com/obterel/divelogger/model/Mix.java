@@ -1,7 +1,8 @@
 package com.obterel.divelogger.model;
 
 /**
- * One row of the mix table: oxygen and helium percentages and the row's status (0 off, 1 on, -1 diagnostic).
+ * One row of the mix table: oxygen and helium percentages and the row's status (0 off, 1 on, -1
+ * diagnostic).
  */
 public class Mix {
 

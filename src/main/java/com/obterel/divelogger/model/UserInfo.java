@@ -1,7 +1,9 @@
 package com.obterel.divelogger.model;
 
 /**
- * The diver's data, saved with XStream as userInfo.xml beside a computer's dives: personal data (dataNascita as dd/MM/yyyy, sesso 0 male, 1 female), DAN membership (danOrganizzazione 0 DAN Europe, 1 DAN America), medical conditions and medicines.
+ * The diver's data, saved with XStream as userInfo.xml beside a computer's dives: personal data
+ * (dataNascita as dd/MM/yyyy, sesso 0 male, 1 female), DAN membership (danOrganizzazione 0 DAN
+ * Europe, 1 DAN America), medical conditions and medicines.
  */
 public class UserInfo {
 
