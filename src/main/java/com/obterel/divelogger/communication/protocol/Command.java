@@ -71,8 +71,4 @@ public abstract class Command implements Runnable {
 	public void setNextCommand(Command nextCommand) {
 		this.nextCommand = nextCommand;
 	}
-
-	public Command getNextCommand() {
-		return nextCommand;
-	}
 }

@@ -46,8 +46,10 @@ public class DanEventDialogTest {
         new Thread(salva).start();
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof ErrorDialog && w.isShowing()) {
-                    String text = field(w, "textMessaggio").getText();
+                // the dialog is made on salva()'s thread: wait until this thread sees its text
+                JTextComponent message = w instanceof ErrorDialog && w.isShowing() ? field(w, "textMessaggio") : null;
+                if (message != null && !message.getText().isEmpty()) {
+                    String text = message.getText();
                     w.dispose();
                     assertFalse(salva.get(5, TimeUnit.SECONDS));
                     return text;
