@@ -48,11 +48,12 @@ public class DownloadFirmware extends Observable implements Runnable, Observer {
             } finally {
                 in.close();
             }
-            String chiave = "firmware." + chiaveModello(Controller.equipment.getEquipType());
+            String modello = chiaveModello(Controller.equipment.getEquipType());
+            String chiave = "firmware." + modello;
             String versione = p.getProperty(chiave + ".version");
             String url = p.getProperty(chiave + ".url");
             log.info("Current firmware version: " + Controller.equipment.getSoftwareString() + ", offered: " + versione);
-            if (versione == null || url == null
+            if (modello == null || versione == null || url == null
                     || versione.trim().equals(Controller.equipment.getSoftwareString().trim())) {
                 notifica(Download.NESSUN_AGGIORNAMENTO);
                 return;
@@ -85,7 +86,8 @@ public class DownloadFirmware extends Observable implements Runnable, Observer {
     }
 
     /**
-     * The model's name in update.txt's keys, as Controller's verificaVersione reads them.
+     * The model's name in update.txt's keys, as Controller's verificaVersione reads them; null
+     * for a type that is no model (no computer read yet).
      */
     static String chiaveModello(int equipType) {
         switch (equipType) {
@@ -117,8 +119,10 @@ public class DownloadFirmware extends Observable implements Runnable, Observer {
                 return "ix3mtech";
             case Controller.EQUIPMENT_TYPE_IX3M_REB:
                 return "ix3mreb";
-            default:
+            case Controller.EQUIPMENT_TYPE_ORCA:
                 return "orca";
+            default:
+                return null;
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.obterel.divelogger.DiveComputerStandIn;
 import com.obterel.divelogger.ProgramDriver;
+import com.obterel.divelogger.model.Equipment;
 import com.obterel.divelogger.model.Messages;
 import com.obterel.divelogger.model.Preferences;
 import com.obterel.divelogger.view.dialog.DownloadQuestionDialog;
@@ -118,7 +119,10 @@ public class UpdateTest {
         assertFalse(UpdateSwThread.piuRecente("2.9.9", "3.2.3"));
     }
 
-    /** Job 17: connecting offers the newer firmware; Update downloads it, Proceed flashes it with UploadFw. */
+    /**
+     * Job 17: Update before any Connect offers nothing; connecting offers the newer firmware,
+     * Update downloads it, Proceed flashes it with UploadFw.
+     */
     @Test
     public void job17FirmwareIsDownloadedAndFlashed() throws Exception {
         byte[] hex = Files.readAllBytes(STUBS.resolve("www/divelogger/firmware/" + FW));
@@ -131,9 +135,22 @@ public class UpdateTest {
         DiveComputerStandIn computer = DiveComputerStandIn.start("/dev/ttyS86", 3);
         String port = Preferences.getInstance().getProperty("port");
         try {
+            Controller.equipment = new Equipment(); // as at a fresh start: other tests here set a model
             ProgramDriver.start("iDive Pro");
             // the start announces the newer program (job 18)
             ProgramDriver.click(ProgramDriver.waitFor(DownloadQuestionDialog.class).si);
+            Files.deleteIfExists(Paths.get("tmp", FW));
+            ProgramDriver.click(Controller.view.mainPanel.buttonAggiorna);
+            final String noUpdate = Messages.getInstance().getProperty("DownloadFirmwareDialog.noupdate");
+            final String[] status = {null};
+            for (int i = 0; i < 100 && !noUpdate.equals(status[0]); i++) {
+                Thread.sleep(100);
+                EventQueue.invokeAndWait(() -> status[0] = Controller.dfd.status.getText());
+            }
+            assertEquals(noUpdate, status[0]);
+            assertFalse(ProgramDriver.showing(DownloadQuestionDialogProcedi.class));
+            assertArrayEquals(new String[]{"update.txt"}, new File("tmp").list());
+            ProgramDriver.click(Controller.dfd.cancella);
             Preferences.getInstance().setProperty("port", "/dev/ttyS86");
             ProgramDriver.click(Controller.view.mainPanel.buttonConnetti);
             DownloadQuestionDialog question = ProgramDriver.waitFor(DownloadQuestionDialog.class);
@@ -141,7 +158,6 @@ public class UpdateTest {
             ProgramDriver.click(question.no);
             ProgramDriver.click(Controller.view.mainPanel.buttonAggiorna);
             ProgramDriver.click(ProgramDriver.waitFor(DownloadQuestionDialogProcedi.class).si);
-            final String[] status = {null};
             for (int i = 0; i < 600 && !"Complete".equals(status[0]); i++) {
                 Thread.sleep(100);
                 EventQueue.invokeAndWait(() -> status[0] = Controller.dfd.status.getText());
