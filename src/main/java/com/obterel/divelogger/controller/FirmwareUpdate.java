@@ -11,8 +11,4 @@ public class FirmwareUpdate {
     public int getPercentuale() {
         return percentuale;
     }
-
-    public void setPercentuale(int percentuale) {
-        this.percentuale = percentuale;
-    }
 }

@@ -61,10 +61,6 @@ public class DiveInfo {
 		return compagni;
 	}
 
-	public void setCompagni(ArrayList<String[]> compagni) {
-		this.compagni = compagni;
-	}
-
 	public String getMuta() {
 		return muta;
 	}
