@@ -6,6 +6,7 @@ It answers DiveLogger's serial protocol on a pseudo-terminal that socat links un
 
     python3 stubs/divecomputer.py --port /dev/ttyS90 --type 8 [--serial 1234]
         [--version 10200000] [--dives 3] [--gauge] [--bad-crc N] [--log FILE]
+        [--nack 2,3]
 
 The computer keeps its own state: model type, serial number, firmware version, a few dives
 computed at start from a simple profile (descent, bottom, ascent, safety stop; a sample every
@@ -18,9 +19,10 @@ Reply:   0x55, L, cmd, L-2 data bytes, status (0x06 ACK, 0x15 NACK with its code
 
 The activate-bootloader frame (0x55 03 f8|0a c9 4b crc) switches to the bootloader that
 UploadFw talks to: 'x' -> "dsh" and two digits, "@#" -> 'F', then every frame (2-byte length L,
-L bytes) -> 0x06. Once frames have come, ~3 s without data end the upload (a summary is
-reported) and the computer is back in normal mode; before that it waits up to 20 s, since
-UploadFw closes the port and waits about 9 s before its handshake.
+L bytes) -> 0x06, or 0x15 for the frames of an upload that --nack numbers. Once frames have
+come, ~3 s without data end the upload (a summary is reported) and the computer is back in
+normal mode; before that it waits up to 20 s, since UploadFw closes the port and waits about
+9 s before its handshake.
 
 Everything it receives and does is reported on stderr and, with --log, appended to that file.
 Without --serve the program starts socat, which runs this same file with --serve on the device
@@ -172,6 +174,7 @@ class Computer:
         self.version = opts["version"]
         self.gauge = opts["gauge"]
         self.bad_crc = opts["bad_crc"]
+        self.nack_frames = [int(n) for n in opts["nack"].split(",") if n]
         self.replies = 0
         self.mixes = [[21, 0, 1], [32, 0, 1], [50, 0, 1], [100, 0, 0], [18, 35, 0]]
         self.algorithm = [0, 85, 30, 1, 50, 2]    # algorithm, GF high, GF low, shape, R0, threshold index
@@ -481,7 +484,7 @@ class Computer:
                 self.frames += 1
                 self.frame_bytes += len(frame)
                 report("bootloader: frame %d: %d bytes, crc 0x%04x" % (self.frames, len(frame), crc16(frame)))
-                out += bytes([ACK])
+                out += bytes([NAK if self.frames in self.nack_frames else ACK])
         return out
 
     def bootloader_idle(self, idle_s, buf):
@@ -547,7 +550,7 @@ def launch(args):
     env = dict(os.environ)
     env["DIVECOMPUTER_OPTS"] = json.dumps({"type": args.type, "serial": args.serial, "version": args.version,
                                            "dives": args.dives, "gauge": args.gauge, "bad_crc": args.bad_crc,
-                                           "log": args.log})
+                                           "log": args.log, "nack": args.nack})
     socat = subprocess.Popen(["socat", "pty,raw,echo=0,link=" + port,
                               "EXEC:" + sys.executable + " " + os.path.abspath(__file__) + " --serve"], env=env)
 
@@ -585,6 +588,7 @@ def main():
     parser.add_argument("--gauge", action="store_true", help="the dives are in gauge mode")
     parser.add_argument("--bad-crc", type=int, default=0, help="corrupt the CRC of the first N replies")
     parser.add_argument("--log", help="append the report to this file too")
+    parser.add_argument("--nack", default="", help="NACK these frames of each upload, counted from 1")
     parser.add_argument("--serve", action="store_true", help=argparse.SUPPRESS)
     args = parser.parse_args()
     if args.serve:

@@ -101,6 +101,19 @@ public class ConnectionJobTest {
             }
         });
         assertFalse(SerialController.getInstance().isConnected());
+        // the connection's writer thread ends, so the next Connect's writer reads alone
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().equals(SerialController.SerialWriter.class.getName())) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        });
         assertEquals(text("view.mainPanel.buttonConnetti.connetti"), main.buttonConnetti.getText());
         assertFalse(main.buttonSync.isEnabled() || setup.buttonDownload.isEnabled() || setup.buttonUpload.isEnabled());
     }

@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 
 import com.obterel.divelogger.DiveComputerStandIn;
 import com.obterel.divelogger.ProgramDriver;
+import com.obterel.divelogger.communication.protocol.uploadfw.UploadFw;
 import com.obterel.divelogger.model.Equipment;
 import com.obterel.divelogger.model.Messages;
 import com.obterel.divelogger.model.Preferences;
 import com.obterel.divelogger.view.dialog.DownloadQuestionDialog;
+import com.obterel.divelogger.view.dialog.DownloadFirmwareDialog;
 import com.obterel.divelogger.view.dialog.DownloadQuestionDialogProcedi;
+
+import gnu.io.CommPortIdentifier;
 
 import java.awt.EventQueue;
 import java.awt.Window;
@@ -172,6 +176,43 @@ public class UpdateTest {
         } finally {
             computer.close();
             Preferences.getInstance().setProperty("port", port);
+        }
+    }
+
+    /**
+     * Job 17's flashing fails: a firmware file that can't be read, then a frame that the computer
+     * refuses four times. Each ends in "Error" with the port free again.
+     */
+    @Test
+    public void job17FailedFlashSaysErrorAndFreesThePort() throws Exception {
+        String port = "/dev/ttyS89";
+        DiveComputerStandIn computer = DiveComputerStandIn.start(port, 3, "--nack", "2,3,4,5");
+        try {
+            Controller.userEquipmentSelection = 3;
+            Controller.dfd = new DownloadFirmwareDialog(null, false);
+            assertFalse(UploadFw.executeUpload(false, port, "tmp/missing.enc"));
+            EventQueue.invokeAndWait(() -> assertEquals("Error", Controller.dfd.status.getText()));
+            assertFalse(CommPortIdentifier.getPortIdentifier(port).isCurrentlyOwned());
+            for (int i = 0; i < 100 && !computer.log().contains("normal mode"); i++) {
+                Thread.sleep(100);
+            }
+            // three frames of 32 bytes
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < 3 * 16; i++) {
+                hex.append(i % 16 == 0 ? "001E" : String.format("%04X", i));
+            }
+            Path fw = Files.createTempFile("fw", ".enc");
+            Files.write(fw, hex.toString().getBytes(StandardCharsets.US_ASCII));
+            assertFalse(UploadFw.executeUpload(false, port, fw.toString()));
+            EventQueue.invokeAndWait(() -> assertEquals("Error", Controller.dfd.status.getText()));
+            assertFalse(CommPortIdentifier.getPortIdentifier(port).isCurrentlyOwned());
+            for (int i = 0; i < 100 && !computer.log().contains("frames 5"); i++) {
+                Thread.sleep(100);
+            }
+            // the first frame, then the second one four times
+            assertTrue(computer.log(), computer.log().contains("upload ended: frames 5, bytes 160\n"));
+        } finally {
+            computer.close();
         }
     }
 

@@ -186,13 +186,14 @@ public class SerialController {
 	}
 
 	/**
-	 * Wakes a writer blocked on an empty queue before the streams close. connected ends false even
-	 * if closing throws.
+	 * Stops the writer, waking it if it waits on an empty queue, before the streams close.
+	 * connected ends false even if closing throws.
 	 */
 	public void disconnect() {
 		try {
 			lock.lock();
 			try {
+				writer.running = false;
 				condition.signalAll();
 			} finally {
 				lock.unlock();
@@ -253,8 +254,8 @@ public class SerialController {
 					}
 					byte[] buffer = new byte[1024];
 					int len = -1;
-					// retryLoop is declared outside the resend loop, so the budget of 50 empty
-					// reads is shared by all resends of one command.
+					// retryLoop counts the empty reads of one attempt: each resend starts again
+					// with a budget of 50.
 					int retryLoop = 0;
 					try {
 						Command command = null;
@@ -321,6 +322,7 @@ public class SerialController {
 								}
 
 								// più tenative di leggere un answer
+								retryLoop = 0;
 								while (true) {
 									len = inputStream.read(buffer);
 									// Each empty read waits 100 ms. inputData returning true means

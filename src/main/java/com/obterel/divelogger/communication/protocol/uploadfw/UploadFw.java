@@ -154,6 +154,7 @@ public class UploadFw {
 				if (d1 < 0 || d1 > 9 || d2 < 0 || d2 > 9) {
 					log.info("Received dsh sequence:" + d1 + " " + d2 + ", error");						
 					UploadFw.getInstance().disconnect();
+					throw new IOException("Wrong handshake from the bootloader");
 				} else {
 					log.info("Received dsh sequence:" + d1 + " " + d2);			
 				}								
@@ -164,6 +165,7 @@ public class UploadFw {
 					
 				log.info("DID NOT receive dsh sequence");							
 				UploadFw.getInstance().disconnect();
+				throw new IOException("No handshake from the bootloader");
 			}
 			
 			
@@ -214,9 +216,8 @@ public class UploadFw {
 			
 			int bufferSize = 0;
 			int[] bufferFw = new int[0x60000];
-			try {
-				InputStream in = new FileInputStream(file);
-				Reader reader = new InputStreamReader(in, encoding);
+			try (InputStream in = new FileInputStream(file);
+					Reader reader = new InputStreamReader(in, encoding)) {
 				int r1 = -1;
 				int r2 = -1;
 				char ch1 = (char) '\0';
@@ -236,6 +237,7 @@ public class UploadFw {
 			}
 			catch(Throwable t) {
 				t.printStackTrace();
+				throw new IOException(t);
 			}
 			
 			
@@ -247,6 +249,7 @@ public class UploadFw {
 			int progress_indicator = -1;
 			
 			int iteration = 0;
+			int retries = 0;
 			
 			for (int b = 0; b < bufferSize; b += frameSize) {
 				System.out.println("Iteration b:" + iteration++);
@@ -272,13 +275,12 @@ public class UploadFw {
 				int[] tosend = new int[frameSize];
 				System.arraycopy(bufferFw, b, tosend, 0, frameSize);
 				sendCommandsNoFlush(tosend);
-				int retries = 0;                            
 		        int recv_status = 0;
 		        int mac_retries = 0;
 		        while (true) {
-		                // On mac, stop waiting when nothing is pending and the frame count matches
+		                // On mac, stop waiting when nothing is pending and every firmware byte is acknowledged
 		                if (Controller.mac && inputStream.available() == 0){
-		                    if (tosend.length == bytesSent) {
+		                    if (bufferSize == bytesSent) {
 		                        log.info("Firmware upload mac should be completed");
 		                        break;
 		                    }
@@ -345,6 +347,7 @@ public class UploadFw {
 		} catch (Exception ex) {
             log.info("Firmware upload exception:" + ex.getMessage());
             ex.printStackTrace();
+            UploadFw.getInstance().disconnect();
             final String message = "Error";
             
             EventQueue.invokeLater(new Runnable() {
@@ -420,6 +423,7 @@ public class UploadFw {
 				if (d1 < 0 || d1 > 9 || d2 < 0 || d2 > 9) {
 					log.info("Received dsh sequence:" + d1 + " " + d2 + ", error");						
 					UploadFw.getInstance().disconnect();
+					throw new IOException("Wrong handshake from the bootloader");
 				} else {
 					log.info("Received dsh sequence:" + d1 + " " + d2);			
 				}								
@@ -430,6 +434,7 @@ public class UploadFw {
 					
 				log.info("DID NOT receive dsh sequence");							
 				UploadFw.getInstance().disconnect();
+				throw new IOException("No handshake from the bootloader");
 			}
 			
 			
@@ -480,9 +485,8 @@ public class UploadFw {
 			
 			int bufferSize = 0;
 			int[] bufferFw = new int[0x60000];
-			try {
-				InputStream in = new FileInputStream(file);
-				Reader reader = new InputStreamReader(in, encoding);
+			try (InputStream in = new FileInputStream(file);
+					Reader reader = new InputStreamReader(in, encoding)) {
 				int r1 = -1;
 				int r2 = -1;
 				char ch1 = (char) '\0';
@@ -502,6 +506,7 @@ public class UploadFw {
 			}
 			catch(Throwable t) {
 				t.printStackTrace();
+				throw new IOException(t);
 			}
 			
 			
@@ -513,6 +518,7 @@ public class UploadFw {
 			int progress_indicator = -1;
 			
 			int iteration = 0;
+			int retries = 0;
 			
 			for (int b = 0; b < bufferSize; b += frameSize) {
 				System.out.println("Iteration b:" + iteration++);
@@ -528,7 +534,6 @@ public class UploadFw {
 				System.arraycopy(bufferFw, b, tosend, 0, frameSize);
 				sendCommandsNoFlush(tosend);
 				outputStream.flush();
-				int retries = 0;                            
 		        int recv_status = 0;
 		        do {                                                             
 		                                               
