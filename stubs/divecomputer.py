@@ -6,7 +6,7 @@ It answers DiveLogger's serial protocol on a pseudo-terminal that socat links un
 
     python3 stubs/divecomputer.py --port /dev/ttyS90 --type 8 [--serial 1234]
         [--version 10200000] [--dives 3] [--gauge] [--bad-crc N] [--log FILE]
-        [--nack 2,3]
+        [--empty K] [--nack 2,3]
 
 The computer keeps its own state: model type, serial number, firmware version, a few dives
 computed at start from a simple profile (descent, bottom, ascent, safety stop; a sample every
@@ -23,6 +23,8 @@ L bytes) -> 0x06, or 0x15 for the frames of an upload that --nack numbers. Once 
 come, ~3 s without data end the upload (a summary is reported) and the computer is back in
 normal mode; before that it waits up to 20 s, since UploadFw closes the port and waits about
 9 s before its handshake.
+
+--empty K makes segment K one that recorded no sample.
 
 Everything it receives and does is reported on stderr and, with --log, appended to that file.
 Without --serve the program starts socat, which runs this same file with --serve on the device
@@ -194,6 +196,8 @@ class Computer:
             cns = dive["cns_end"]
             last_end = start + dive["samples"][-1]["runtimeS"]
             self.dives.append(dive)
+        if opts["empty"]:
+            self.dives[opts["empty"] - 1]["samples"] = []    # a segment that recorded no sample
         self.header_asked = None
         self.mode = "normal"
 
@@ -350,7 +354,7 @@ class Computer:
         common = ([0] + u16(len(samples)) + u32(dive["start"] - POWER_ON_UTC) + u32(dive["start"])
                   + u16(1013) + u32(dive["surface_interval"]) + u32(dive["desaturation"]))
         if cmd == CMD_HEADER_RATIO:
-            depth_max = max(s["depthDm"] for s in samples)
+            depth_max = max([0] + [s["depthDm"] for s in samples])
             body = (u16(depth_max) + u16(30) + u16(60) + [30, 30, 30, 0, st["safetyStopDepthDm"], st["safetyStopMin"],
                     4 if self.gauge else 0, st["water"], 1] + u16(st["alarmTime"]) + u16(st["alarmDepth"])
                     + [st["backlightLevel"], 0] + u32(self.version) + [0] * 8)
@@ -550,7 +554,7 @@ def launch(args):
     env = dict(os.environ)
     env["DIVECOMPUTER_OPTS"] = json.dumps({"type": args.type, "serial": args.serial, "version": args.version,
                                            "dives": args.dives, "gauge": args.gauge, "bad_crc": args.bad_crc,
-                                           "log": args.log, "nack": args.nack})
+                                           "log": args.log, "empty": args.empty, "nack": args.nack})
     socat = subprocess.Popen(["socat", "pty,raw,echo=0,link=" + port,
                               "EXEC:" + sys.executable + " " + os.path.abspath(__file__) + " --serve"], env=env)
 
@@ -588,6 +592,7 @@ def main():
     parser.add_argument("--gauge", action="store_true", help="the dives are in gauge mode")
     parser.add_argument("--bad-crc", type=int, default=0, help="corrupt the CRC of the first N replies")
     parser.add_argument("--log", help="append the report to this file too")
+    parser.add_argument("--empty", type=int, default=0, help="this segment holds no samples")
     parser.add_argument("--nack", default="", help="NACK these frames of each upload, counted from 1")
     parser.add_argument("--serve", action="store_true", help=argparse.SUPPRESS)
     args = parser.parse_args()

@@ -1341,11 +1341,10 @@ public class Controller implements Observer {
                                         if (new File(importDialog.textDir.getText()).exists() &&
                                                 new File(importDialog.textDir.getText()).isFile()) {
                                             importDialog.textDir.setBackground(Color.white);
-                                            try {
+                                            try (FileInputStream fis = new FileInputStream(importDialog.textDir.getText())) {
                                                 File temp = new File("tmp");
                                                 temp.mkdir();
                                                 BufferedOutputStream dest = null;
-                                                FileInputStream fis = new FileInputStream(importDialog.textDir.getText());
                                                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
                                                 ZipEntry entry;
                                                 int buffer = 1024;
@@ -1484,9 +1483,8 @@ public class Controller implements Observer {
                                     }
                                 }
                             }
-                            try {
+                            try (FileOutputStream dest = new FileOutputStream(filePath)) {
                                 BufferedInputStream origin;
-                                FileOutputStream dest = new FileOutputStream(filePath);
                                 ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
                                 out.setLevel(Deflater.BEST_COMPRESSION);
                                 ZipEntry entry;
@@ -2938,7 +2936,7 @@ public class Controller implements Observer {
                                 SerialController.getInstance().addCommand(command);
                             } else {
                                 log.info("Requesting next range");
-                                if ((range.getCurrent() + 1) >= range.getSegment_end()) {
+                                if ((range.getCurrent() + 1) > range.getSegment_end()) {
                                     log.info("No next range available");
                                     EventQueue.invokeLater(new Runnable() {
 
@@ -3209,9 +3207,9 @@ public class Controller implements Observer {
 
                                                     private boolean verificaVersione() {
                                                         boolean esito = false;
-                                                        try {
+                                                        try (FileInputStream in = new FileInputStream(new File("tmp/update.txt"))) {
                                                             Properties p = new Properties();
-                                                            p.load(new FileInputStream(new File("tmp/update.txt")));
+                                                            p.load(in);
                                                             String keyUrl = "firmware.orca.url";
                                                             String keyVersion = "firmware.orca.version";
                                                             switch (equipment.getEquipType()) {

@@ -21,14 +21,15 @@ import org.junit.*;
 /** Jobs 5 (Sync) and 6 (Logbook), the program started as "iDive Free". */
 public class SyncJobTest {
 
-    static final int SERIAL = 100000 + (int) Math.floorMod(System.nanoTime(), 800000L), OTHER = SERIAL + 1, GAUGE = SERIAL + 2;
-    static DiveComputerStandIn free, other, gauge;
+    static final int SERIAL = 100000 + (int) Math.floorMod(System.nanoTime(), 800000L), OTHER = SERIAL + 1, GAUGE = SERIAL + 2, EMPTY = SERIAL + 3;
+    static DiveComputerStandIn free, other, gauge, empty;
 
     @BeforeClass
     public static void begin() throws Exception {
         free = DiveComputerStandIn.start("/dev/ttyS84", 8, "--serial", "" + SERIAL);
         other = DiveComputerStandIn.start("/dev/ttyS85", 8, "--serial", "" + OTHER);
         gauge = DiveComputerStandIn.start("/dev/ttyS88", 8, "--serial", "" + GAUGE, "--gauge", "--dives", "1");
+        empty = DiveComputerStandIn.start("/dev/ttyS95", 8, "--serial", "" + EMPTY, "--empty", "2");
         start("iDive Free");
     }
 
@@ -37,6 +38,7 @@ public class SyncJobTest {
         free.close();
         other.close();
         gauge.close();
+        empty.close();
     }
 
     @Test
@@ -52,6 +54,16 @@ public class SyncJobTest {
         assertEquals(new ArrayList<>(), sync());
         assertFalse(free.log().substring(mark).contains("GetSegmentHeader"));
         assertEquals(written, dive3.lastModified());
+    }
+
+    /** Segment 2 of 3 recorded no sample: Sync skips it and still reads the last dive. */
+    @Test
+    public void aSegmentWithoutSamplesIsSkippedAndTheLastDiveRead() throws Exception {
+        connect("/dev/ttyS95");
+        sync();
+        String[] written = new File("dives/" + EMPTY + "/000").list();
+        Arrays.sort(written);
+        assertArrayEquals(new String[]{"000001.xml", "000003.xml"}, written);
     }
 
     @Test
