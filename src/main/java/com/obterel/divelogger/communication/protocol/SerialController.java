@@ -169,8 +169,8 @@ public class SerialController {
 				inputStream = serialPort.getInputStream();
 				outputStream = serialPort.getOutputStream();
 
-				// Every successful connect starts another writer thread. connected becomes true
-				// only after the streams and the thread exist.
+				// Every successful connect starts its own writer thread, which disconnect stops. connected
+				// becomes true only after the streams and the thread exist.
 				writer = new SerialWriter();
 				Thread t = new Thread(writer);
 				t.start();
