@@ -35,10 +35,8 @@ public class FwSetBootloader extends FwCommand{
 			}
 			buf2[3] = (byte)0xC9;
 			buf2[4] = (byte)0x4B;
-			buf2[5] = (byte)crcB[2];
-			buf2[6] = (byte)crcB[3];
-			
-			String sMyCRC = Integer.toHexString(Utility.crc(buf2));
+			buf2[5] = crcB[2];
+			buf2[6] = crcB[3];
 			
 			log.info("Sending activate bootloader");
 			out.write(buf2);  

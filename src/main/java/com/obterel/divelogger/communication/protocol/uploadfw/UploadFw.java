@@ -79,10 +79,8 @@ public class UploadFw {
 			}
 			buf2[3] = (byte) 0xC9;
 			buf2[4] = (byte) 0x4B;
-			buf2[5] = (byte) crcB[2];
-			buf2[6] = (byte) crcB[3];
-
-			String sMyCRC = Integer.toHexString(Utility.crc(buf2));
+			buf2[5] = crcB[2];
+			buf2[6] = crcB[3];
 
 			log.info("Sending activate bootloader");
 			outputStream.write(buf2);
@@ -220,16 +218,16 @@ public class UploadFw {
 					Reader reader = new InputStreamReader(in, encoding)) {
 				int r1 = -1;
 				int r2 = -1;
-				char ch1 = (char) '\0';
-				char ch2 = (char) '\0';
+				char ch1 = '\0';
+				char ch2 = '\0';
 	
 				// Each pair of hex characters in the file is one firmware byte
 				while ((r1 = reader.read()) != -1) {
 					ch1 = (char) r1;
 					if ((r2 = reader.read()) != -1) {
 						ch2 = (char) r2;
-						String foo =  "" + ch1 + ch2;
-						int num = Integer.parseInt(foo, 16);
+						String hexByte =  "" + ch1 + ch2;
+						int num = Integer.parseInt(hexByte, 16);
 						bufferFw[bufferSize++] = num;						
 					} else break;
 				}
@@ -276,7 +274,6 @@ public class UploadFw {
 				System.arraycopy(bufferFw, b, tosend, 0, frameSize);
 				sendCommandsNoFlush(tosend);
 		        int recv_status = 0;
-		        int mac_retries = 0;
 		        while (true) {
 		                // On mac, stop waiting when nothing is pending and every firmware byte is acknowledged
 		                if (Controller.mac && inputStream.available() == 0){
@@ -489,16 +486,16 @@ public class UploadFw {
 					Reader reader = new InputStreamReader(in, encoding)) {
 				int r1 = -1;
 				int r2 = -1;
-				char ch1 = (char) '\0';
-				char ch2 = (char) '\0';
+				char ch1 = '\0';
+				char ch2 = '\0';
 	
 				// Each pair of hex characters in the file is one firmware byte
 				while ((r1 = reader.read()) != -1) {
 					ch1 = (char) r1;
 					if ((r2 = reader.read()) != -1) {
 						ch2 = (char) r2;
-						String foo =  "" + ch1 + ch2;
-						int num = Integer.parseInt(foo, 16);
+						String hexByte =  "" + ch1 + ch2;
+						int num = Integer.parseInt(hexByte, 16);
 						bufferFw[bufferSize++] = num;						
 					} else break;
 				}
@@ -596,7 +593,7 @@ public class UploadFw {
 	public static void listPorts() {
 		Enumeration<CommPortIdentifier> portEnum = CommPortIdentifier.getPortIdentifiers();
 		while (portEnum.hasMoreElements()) {
-			CommPortIdentifier portIdentifier = (CommPortIdentifier) portEnum.nextElement();
+			CommPortIdentifier portIdentifier = portEnum.nextElement();
 			log.info(portIdentifier.getName() + " - " + getPortTypeName(portIdentifier.getPortType()));
 		}
 	}
