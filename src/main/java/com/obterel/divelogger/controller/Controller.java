@@ -2837,7 +2837,7 @@ public class Controller implements Observer {
             }
             log.info("Writing to file:" + getUserDirectory(ds.getEquipmentType() >= EQUIPMENT_TYPE_IX3M_EASY) + pathSeparator + id + ".xml");
             BufferedWriter bf = new BufferedWriter(new FileWriter(new File(getUserDirectory(ds.getEquipmentType() >= EQUIPMENT_TYPE_IX3M_EASY) + pathSeparator + id + ".xml")));
-            bf.append(ds.toXML((equipment.getEquipType() == 0 || equipment.getEquipType() == 1) ? 0 : 1));
+            bf.append(ds.toXML((equipment.getEquipType() == 0 || equipment.getEquipType() == EQUIPMENT_TYPE_FURYO) ? 0 : 1));
             bf.flush();
             bf.close();
         } catch (IOException ex) {

@@ -1,5 +1,7 @@
 package com.obterel.divelogger.model;
 
+import com.obterel.divelogger.controller.Controller;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,21 +80,21 @@ public class DiveSegment {
 	/** The model name the program offers for an equipment type, or the type's number. */
 	private static String getEquipmentName(int type) {
 		switch (type) {
-		case 1: return "Furyo";
-		case 2: return "Orca";
-		case 3: return "iDive Pro";
-		case 4: return "iDive DAN";
-		case 5: return "iDive Tech";
-		case 6: return "iDive Reb";
-		case 7: return "iDive Stealth";
-		case 8: return "iDive Free";
-		case 9: return "iDive Easy";
-		case 10: return "iDive X3M";
-		case 11: return "iDive Deep";
-		case 34: return "IX3M Easy";
-		case 35: return "IX3M Deep";
-		case 36: return "IX3M Tech+";
-		case 37: return "IX3M Reb";
+		case Controller.EQUIPMENT_TYPE_FURYO: return "Furyo";
+		case Controller.EQUIPMENT_TYPE_ORCA: return "Orca";
+		case Controller.EQUIPMENT_TYPE_IDIVE_PRO: return "iDive Pro";
+		case Controller.EQUIPMENT_TYPE_IDIVE_DAN: return "iDive DAN";
+		case Controller.EQUIPMENT_TYPE_IDIVE_TECH: return "iDive Tech";
+		case Controller.EQUIPMENT_TYPE_IDIVE_REBEL: return "iDive Reb";
+		case Controller.EQUIPMENT_TYPE_IDIVE_STEALTH: return "iDive Stealth";
+		case Controller.EQUIPMENT_TYPE_IDIVE_FREE: return "iDive Free";
+		case Controller.EQUIPMENT_TYPE_IDIVE_EASY: return "iDive Easy";
+		case Controller.EQUIPMENT_TYPE_IDIVE_X3M: return "iDive X3M";
+		case Controller.EQUIPMENT_TYPE_IDIVE_DEEP: return "iDive Deep";
+		case Controller.EQUIPMENT_TYPE_IX3M_EASY: return "IX3M Easy";
+		case Controller.EQUIPMENT_TYPE_IX3M_DEEP: return "IX3M Deep";
+		case Controller.EQUIPMENT_TYPE_IX3M_TECH: return "IX3M Tech+";
+		case Controller.EQUIPMENT_TYPE_IX3M_REB: return "IX3M Reb";
 		default: return String.valueOf(type);
 		}
 	}
@@ -168,7 +170,7 @@ public class DiveSegment {
 
 	/** Types 34 to 37, whose files sit under divesPath + "-ix3m". */
 	public boolean isIsRatio() {
-		return equipmentType >= 34 && equipmentType <= 37;
+		return equipmentType >= Controller.EQUIPMENT_TYPE_IX3M_EASY && equipmentType <= Controller.EQUIPMENT_TYPE_IX3M_REB;
 	}
 
 	public void addSample(Sample sample) {

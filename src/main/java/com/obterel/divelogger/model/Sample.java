@@ -82,7 +82,7 @@ public class Sample extends Modello implements Serializable{
 		StringBuilder sb = new StringBuilder();
 
 		// equipment 34-37 uses a fixed layout regardless of the export version
-		if((Controller.userEquipmentSelection >= 34) && (Controller.userEquipmentSelection <= 37)){
+		if((Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY) && (Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB)){
 			// This layout leaves out buhlGfShape, buhlVpmThreshIdx and the three ppO2 sensor
 			// values. It always writes all sixteen tissue groups, plus the mix sensor and reserved
 			// fields.

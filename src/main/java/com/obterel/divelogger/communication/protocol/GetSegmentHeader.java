@@ -29,8 +29,8 @@ public class GetSegmentHeader extends Command {
 			byte[] buf = new byte[5];
 			buf[0] = 0X55;
 			buf[1] = (byte) 3;
-			if (Controller.userEquipmentSelection >= 34
-					&& Controller.userEquipmentSelection <= 37) {
+			if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+					&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 				buf[2] = (byte) 0x79;
 			} else {
 				buf[2] = (byte) 0xa0;
@@ -47,8 +47,8 @@ public class GetSegmentHeader extends Command {
 			
 			buf2[0] = 0X55;
 			buf2[1] = (byte) 3;
-			if (Controller.userEquipmentSelection >= 34
-					&& Controller.userEquipmentSelection <= 37) {
+			if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+					&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 				buf2[2] = (byte) 0x79;
 			} else {
 				buf2[2] = (byte) 0xa0;
@@ -84,8 +84,8 @@ public class GetSegmentHeader extends Command {
 
 		log.info("Answer length: " + answer[1]);
 
-		if (Controller.userEquipmentSelection >= 34
-				&& Controller.userEquipmentSelection <= 37) {
+		if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+				&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 			if (answer[2] == 0x79) {
 				log.info("Command ok =" + answer[2]);
 			}
@@ -103,8 +103,8 @@ public class GetSegmentHeader extends Command {
 			sh.setError(false);
 			// Fields start after the start, length and command bytes.
 			int i = 3;
-			if (Controller.userEquipmentSelection >= 34
-					&& Controller.userEquipmentSelection <= 37) {
+			if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+					&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 				// activeUser is passed as the raw signed byte, unlike the other 8-bit fields.
 				sh.setActiveUser(answer[i + 0]);
 				sh.setDiveSamples(getUint16From2Bytes(answer[i + 1],

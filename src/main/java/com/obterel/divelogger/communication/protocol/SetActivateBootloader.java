@@ -20,8 +20,8 @@ public class SetActivateBootloader extends Command {
 				byte[] buf = new byte[5];
 				buf[0] = 0X55;
 				buf[1] = (byte) 3;
-				if (Controller.userEquipmentSelection >= 34
-						&& Controller.userEquipmentSelection <= 37) {
+				if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+						&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 					buf[2] = (byte) 0x0a;
 				} else {
 					buf[2] = (byte) 0xf8;
@@ -35,8 +35,8 @@ public class SetActivateBootloader extends Command {
 				
 				buf2[0] = 0X55;
 				buf2[1] = (byte) 3;
-				if (Controller.userEquipmentSelection >= 34
-						&& Controller.userEquipmentSelection <= 37) {
+				if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+						&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 					buf2[2] = (byte) 0x0a;
 				} else {
 					buf2[2] = (byte) 0xf8;
@@ -75,8 +75,8 @@ public class SetActivateBootloader extends Command {
 		int dataLenght = payloadLenght - 2;
 
 		log.info("Answer length: " + answer[1]);
-		if (Controller.userEquipmentSelection >= 34
-				&& Controller.userEquipmentSelection <= 37) {
+		if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+				&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 			if (answer[2] == 0x0a) {
 				log.info("Command ok =" + answer[2]);
 			}

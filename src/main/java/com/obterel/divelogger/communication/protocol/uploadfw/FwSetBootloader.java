@@ -15,7 +15,7 @@ public class FwSetBootloader extends FwCommand{
 			buf[1] = (byte)0x03;
 			// Selections 34 to 37 use another third byte; buf2 must repeat that choice or its CRC
 			// mismatches.
-			if (Controller.userEquipmentSelection >= 34 && Controller.userEquipmentSelection <= 37 ) {
+			if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY && Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB ) {
 				buf[2] = (byte)0x0A;
 			} else {
 				buf[2] = (byte)0xF8;
@@ -28,7 +28,7 @@ public class FwSetBootloader extends FwCommand{
 			byte[] buf2 = new byte[7];
 			buf2[0] = (byte)0x55;
 			buf2[1] = (byte)0x03;
-			if (Controller.userEquipmentSelection >= 34 && Controller.userEquipmentSelection <= 37 ) {
+			if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY && Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB ) {
 				buf2[2] = (byte)0x0A;
 			} else {
 				buf2[2] = (byte)0xF8;

@@ -59,8 +59,8 @@ public class UploadFw {
 			byte[] buf = new byte[5];
 			buf[0] = (byte) 0x55;
 			buf[1] = (byte) 0x03;
-			if (Controller.userEquipmentSelection >= 34
-					&& Controller.userEquipmentSelection <= 37) {
+			if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+					&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 				buf[2] = (byte)0x0A;
 			} else {
 				buf[2] = (byte) 0xF8;
@@ -71,8 +71,8 @@ public class UploadFw {
 			byte[] buf2 = new byte[7];
 			buf2[0] = (byte) 0x55;
 			buf2[1] = (byte) 0x03;
-			if (Controller.userEquipmentSelection >= 34
-					&& Controller.userEquipmentSelection <= 37) {
+			if (Controller.userEquipmentSelection >= Controller.EQUIPMENT_TYPE_IX3M_EASY
+					&& Controller.userEquipmentSelection <= Controller.EQUIPMENT_TYPE_IX3M_REB) {
 				buf2[2] = (byte)0x0A;
 			} else {
 				buf2[2] = (byte) 0xF8;
@@ -378,7 +378,7 @@ public class UploadFw {
 			SerialController.listPorts();
 			
 			
-			Controller.userEquipmentSelection = 2;
+			Controller.userEquipmentSelection = Controller.EQUIPMENT_TYPE_ORCA;
 			UploadFw.getInstance().connect("/dev/tty.usbserial-DN00M4AP");
 			Thread.sleep(2000);
 			UploadFw.sendActivateBootloader();
