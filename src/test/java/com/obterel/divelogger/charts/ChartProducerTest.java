@@ -18,7 +18,7 @@ import org.jfree.ui.RectangleEdge;
 import org.junit.Test;
 
 /**
- * Job 6: the profile chart under the mouse gives the sample Controller's handlers take
+ * The profile chart under the mouse gives the sample Controller's handlers take
  * (seconds / 5), the tissue chart shows that sample, and check boxes 1-7 add their series.
  */
 public class ChartProducerTest {

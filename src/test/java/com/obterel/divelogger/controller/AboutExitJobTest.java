@@ -20,7 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 15 (About) and 16 (Exit) in the started program, connected to the stand-in. */
+/** About and Exit in the started program, connected to the stand-in. */
 public class AboutExitJobTest {
 
     static DiveComputerStandIn computer;
@@ -44,7 +44,7 @@ public class AboutExitJobTest {
     }
 
     @Test
-    public void job15AboutShowsNameAndVersion() throws Exception {
+    public void aboutShowsNameAndVersion() throws Exception {
         click(Controller.view.menuInfo);
         AboutDialog about = waitFor(AboutDialog.class);
         assertTrue(texts(about), texts(about).contains("DiveLogger"));
@@ -53,7 +53,7 @@ public class AboutExitJobTest {
     }
 
     @Test
-    public void job16ExitAsksCancelKeepsConfirmDisconnectsAndEnds() throws Exception {
+    public void exitAsksCancelKeepsConfirmDisconnectsAndEnds() throws Exception {
         click(Controller.view.mainPanel.buttonEsci);
         ExitDialog exit = waitFor(ExitDialog.class);
         click(ProgramDriver.<JButton>field(exit, "buttonAnnulla"));

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 12, the program started for an IX3M Tech+ (Ratio dialog). Name order: Apps works without a
+ * Apps, the program started for an IX3M Tech+ (Ratio dialog). Name order: Apps works without a
  * connection only before the first one.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -23,7 +23,7 @@ import javax.swing.JTextArea;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3 and 4, the program started for an iDive Free. */
+/** Port settings, then Connect and Disconnect, the program started for an iDive Free. */
 public class ConnectionJobTest {
 
     private static MainPanel main;

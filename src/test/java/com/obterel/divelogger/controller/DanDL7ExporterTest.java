@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 10, DAN DL7 export: the 48-hour group of a dive and its DL7 file; verify's required items.
+ * DAN DL7 export: the 48-hour group of a dive and its DL7 file; verify's required items.
  */
 public class DanDL7ExporterTest {
 

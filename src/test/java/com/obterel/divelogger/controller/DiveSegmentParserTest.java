@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 6: a dive Sync saves through Controller.saveDiveSegmentToFile is read back by the
+ * A dive Sync saves through Controller.saveDiveSegmentToFile is read back by the
  * logbook through DiveSegmentParser with the same header and samples, in each file layout.
  */
 public class DiveSegmentParserTest {

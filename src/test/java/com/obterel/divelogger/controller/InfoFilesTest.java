@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 7, 8, 9: what Controller's save methods write for the dive in view, its load methods read
+ * What Controller's save methods write for the dive in view, its load methods read
  * back when that dive (or, for user and DAN event, another of the group) is opened again.
  */
 public class InfoFilesTest {

@@ -19,7 +19,7 @@ import javax.swing.tree.TreeNode;
 
 import org.junit.*;
 
-/** Jobs 13 (Export) and 14 (Import), on dives of an IX3M Deep and of a plain model. */
+/** Export and Import, on dives of an IX3M Deep and of a plain model. */
 public class LogbookArchiveJobTest {
 
     static final String S = String.valueOf(100000 + Math.floorMod(System.nanoTime(), 800000L));

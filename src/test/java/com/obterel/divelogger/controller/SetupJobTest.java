@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 11: the setup manager of the started program, connected to the dive computer's stand-in. */
+/** The setup manager of the started program, connected to the dive computer's stand-in. */
 public class SetupJobTest {
 
     static DiveComputerStandIn computer;
@@ -77,7 +77,7 @@ public class SetupJobTest {
     }
 
     @Test
-    public void job11DownloadEditUploadReadBack() throws Exception {
+    public void downloadEditUploadReadBack() throws Exception {
         send(sm.buttonDownload, "GetDiveSettings");
         assertEquals(5, mixes.getRowCount());
         assertEquals(50, mix(2, 1));

@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
 import org.jfree.chart.*;
 import org.junit.*;
 
-/** Jobs 5 (Sync) and 6 (Logbook), the program started as "iDive Free". */
+/** Sync and Logbook, the program started as "iDive Free". */
 public class SyncJobTest {
 
     static final int SERIAL = 100000 + (int) Math.floorMod(System.nanoTime(), 800000L), OTHER = SERIAL + 1, GAUGE = SERIAL + 2, EMPTY = SERIAL + 3;

@@ -124,11 +124,11 @@ public class UpdateTest {
     }
 
     /**
-     * Job 17: Update before any Connect offers nothing; connecting offers the newer firmware,
+     * Update before any Connect offers nothing; connecting offers the newer firmware,
      * Update downloads it, Proceed flashes it with UploadFw.
      */
     @Test
-    public void job17FirmwareIsDownloadedAndFlashed() throws Exception {
+    public void firmwareIsDownloadedAndFlashed() throws Exception {
         byte[] hex = Files.readAllBytes(STUBS.resolve("www/divelogger/firmware/" + FW));
         int frames = 0;
         int bytes = 0;
@@ -141,7 +141,7 @@ public class UpdateTest {
         try {
             Controller.equipment = new Equipment(); // as at a fresh start: other tests here set a model
             ProgramDriver.start("iDive Pro");
-            // the start announces the newer program (job 18)
+            // the start announces the newer program
             ProgramDriver.click(ProgramDriver.waitFor(DownloadQuestionDialog.class).si);
             Files.deleteIfExists(Paths.get("tmp", FW));
             ProgramDriver.click(Controller.view.mainPanel.buttonAggiorna);
@@ -180,11 +180,11 @@ public class UpdateTest {
     }
 
     /**
-     * Job 17's flashing fails: a firmware file that can't be read, then a frame that the computer
+     * The flashing fails: a firmware file that can't be read, then a frame that the computer
      * refuses four times. Each ends in "Error" with the port free again.
      */
     @Test
-    public void job17FailedFlashSaysErrorAndFreesThePort() throws Exception {
+    public void failedFlashSaysErrorAndFreesThePort() throws Exception {
         String port = "/dev/ttyS89";
         DiveComputerStandIn computer = DiveComputerStandIn.start(port, 3, "--nack", "2,3,4,5");
         try {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * Job 6: the logbook's gases table, a row per mix the dive used.
+ * The logbook's gases table, a row per mix the dive used.
  */
 public class DiveSegmentTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class LogBookTest {
 
-    /** Jobs 5, 6, 14: a node per computer folder of both roots, under each its dives by number. */
+    /** A node per computer folder of both roots, under each its dives by number. */
     @Test
     public void treeListsComputersAndTheirDives() throws Exception {
         String base = "h2a-tree-" + System.nanoTime();

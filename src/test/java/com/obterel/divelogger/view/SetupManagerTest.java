@@ -25,7 +25,7 @@ public class SetupManagerTest {
         EventQueue.invokeAndWait(NOOP);
     }
 
-    /** Job 11: Download shows; each edit, valid or not, goes at once to what Upload sends. */
+    /** Download shows; each edit, valid or not, goes at once to what Upload sends. */
     @Test
     public void editsReachTheDownloadedObjectsUnchecked() throws Exception {
         edt(() -> Controller.view = new View());

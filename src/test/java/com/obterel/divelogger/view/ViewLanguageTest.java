@@ -58,7 +58,7 @@ public class ViewLanguageTest {
         return s;
     }
 
-    /** Job 2: the Italian menu item puts every text of the main window in Italian and keeps it. */
+    /** The Italian menu item puts every text of the main window in Italian and keeps it. */
     @Test
     public void italianMenuTranslatesTheWholeWindow() throws Exception {
         String base = "h2a-lang-" + System.nanoTime(), old = Preferences.getInstance().getProperty("divesPath");
