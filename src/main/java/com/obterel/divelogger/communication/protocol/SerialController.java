@@ -90,7 +90,7 @@ public class SerialController {
 	public ArrayList<String> getAvailableSerialPorts() {
 		// A serial port is listed only if it can be opened within 50 ms and closed again. Ports in
 		// use are logged and skipped.
-		ArrayList<String> h = new ArrayList<String>();
+		ArrayList<String> ports = new ArrayList<String>();
 
 		Enumeration thePorts = CommPortIdentifier.getPortIdentifiers();
 		while (thePorts.hasMoreElements()) {
@@ -101,7 +101,7 @@ public class SerialController {
 				try {
 					CommPort thePort = com1.open("CommUtil", 50);
 					thePort.close();
-					h.add(com1.getName());
+					ports.add(com1.getName());
 					log.info("Available Port " + thePort.getName());
 				} catch (PortInUseException e) {
 					log.info("Port, " + com1.getName() + ", is in use.");
@@ -110,7 +110,7 @@ public class SerialController {
 				}
 			}
 		}
-		return h;
+		return ports;
 	}
 
 	/**

@@ -617,7 +617,7 @@ public class UploadFw {
 	
 	
 	public ArrayList<String> getAvailableSerialPorts() {
-		ArrayList<String> h = new ArrayList<String>();
+		ArrayList<String> ports = new ArrayList<String>();
 		Enumeration thePorts = CommPortIdentifier.getPortIdentifiers();
 		while (thePorts.hasMoreElements()) {
 			CommPortIdentifier com = (CommPortIdentifier) thePorts.nextElement();
@@ -626,7 +626,7 @@ public class UploadFw {
 					try {
 						CommPort thePort = com.open("CommUtil", 50);
 						thePort.close();
-						h.add(com.getName());
+						ports.add(com.getName());
 						log.info("Available Port " + thePort.getName());
 					} catch (PortInUseException e) {
 						log.info("Port, " + com.getName() + ", is in use."); 
@@ -635,7 +635,7 @@ public class UploadFw {
 					}
 			}
 		}
-		return h;
+		return ports;
 	}
 	
 	
