@@ -5,7 +5,7 @@ It answers DiveLogger's serial protocol on a pseudo-terminal that socat links un
 /dev/ttyS... name, so that nrjavaserial lists and opens it like a real port:
 
     python3 stubs/divecomputer.py --port /dev/ttyS90 --type 8 [--serial 1234]
-        [--version 10200000] [--dives 3] [--gauge] [--bad-crc N] [--log FILE]
+        [--version 10200000] [--dives 3] [--gauge] [--bad-crc N]
         [--empty K] [--nack 2,3]
 
 The computer keeps its own state: model type, serial number, firmware version, a few dives
@@ -26,7 +26,7 @@ normal mode; before that it waits up to 20 s, since UploadFw closes the port and
 
 --empty K makes segment K one that recorded no sample.
 
-Everything it receives and does is reported on stderr and, with --log, appended to that file.
+Everything it receives and does is reported on stderr.
 Without --serve the program starts socat, which runs this same file with --serve on the device
 side of the pseudo-terminal (stdin/stdout); SIGTERM stops socat and removes the link.
 """
@@ -86,16 +86,9 @@ APPS_IDIVE = 0x03F      # chrono, mix, pitch, moon, magnet, fitness
 APPS_RATIO = 0x0DF      # chrono, mix, pitch, moon, magnet, lux meter, gps
 APP_GAS_BLENDER = 0x100
 
-log_file = None
-
-
 def report(text):
-    line = time.strftime("%H:%M:%S") + " divecomputer: " + text + "\n"
-    sys.stderr.write(line)
+    sys.stderr.write(time.strftime("%H:%M:%S") + " divecomputer: " + text + "\n")
     sys.stderr.flush()
-    if log_file:
-        with open(log_file, "a") as f:
-            f.write(line)
 
 
 def crc16(data):
@@ -554,7 +547,7 @@ def launch(args):
     env = dict(os.environ)
     env["DIVECOMPUTER_OPTS"] = json.dumps({"type": args.type, "serial": args.serial, "version": args.version,
                                            "dives": args.dives, "gauge": args.gauge, "bad_crc": args.bad_crc,
-                                           "log": args.log, "empty": args.empty, "nack": args.nack})
+                                           "empty": args.empty, "nack": args.nack})
     socat = subprocess.Popen(["socat", "pty,raw,echo=0,link=" + port,
                               "EXEC:" + sys.executable + " " + os.path.abspath(__file__) + " --serve"], env=env)
 
@@ -582,7 +575,6 @@ def launch(args):
 
 
 def main():
-    global log_file
     parser = argparse.ArgumentParser(description="Stand-in for the dive computer on a socat pseudo-terminal.")
     parser.add_argument("--port", help="name of the link to the pseudo-terminal, e.g. /dev/ttyS90")
     parser.add_argument("--type", type=int, help="equipment type (1..11, 34..37)")
@@ -591,19 +583,16 @@ def main():
     parser.add_argument("--dives", type=int, default=3)
     parser.add_argument("--gauge", action="store_true", help="the dives are in gauge mode")
     parser.add_argument("--bad-crc", type=int, default=0, help="corrupt the CRC of the first N replies")
-    parser.add_argument("--log", help="append the report to this file too")
     parser.add_argument("--empty", type=int, default=0, help="this segment holds no samples")
     parser.add_argument("--nack", default="", help="NACK these frames of each upload, counted from 1")
     parser.add_argument("--serve", action="store_true", help=argparse.SUPPRESS)
     args = parser.parse_args()
     if args.serve:
         opts = json.loads(os.environ["DIVECOMPUTER_OPTS"])
-        log_file = opts["log"]
         serve(opts)
         return
     if not args.port or args.type is None:
         parser.error("--port and --type are required")
-    log_file = args.log
     launch(args)
 
 

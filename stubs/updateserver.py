@@ -22,12 +22,6 @@ class Handler(BaseHTTPRequestHandler):
     root = "."
 
     def do_GET(self):
-        self.answer(True)
-
-    def do_HEAD(self):
-        self.answer(False)
-
-    def answer(self, body):
         path = unquote(urlsplit(self.path).path)
         full = os.path.realpath(os.path.join(self.root, path.lstrip("/")))
         if not full.startswith(self.root + os.sep) or not os.path.isfile(full):
@@ -39,8 +33,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Type", "text/plain" if full.endswith(".txt") else "application/octet-stream")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
-        if body:
-            self.wfile.write(data)
+        self.wfile.write(data)
 
 
 def main():
